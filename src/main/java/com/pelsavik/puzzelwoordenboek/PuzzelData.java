@@ -1,0 +1,340 @@
+package com.pelsavik.puzzelwoordenboek;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Wraps the bundled "puzzel" table, whose rows hold a description plus a comma-separated list of
+ * answer words.
+ */
+public class PuzzelData {
+
+    // Database fields
+    private SQLiteDatabase database;
+    private MySQLiteHelper dbHelper;
+    private String[] allColumns = {"_id", "omschrijving",
+            "woorden" };
+
+    public PuzzelData(Context context) {
+        dbHelper = new MySQLiteHelper(context);
+    }
+
+    public PuzzelData createDatabase() throws SQLException{
+        try {
+            dbHelper.createDataBase();
+        } catch (IOException mIOException) {
+            throw new Error("UnableToCreateDatabase");
+        }
+        return this;
+    }
+    /**
+     * Every query method reads the database field, which is null until this method has run.
+     */
+    public PuzzelData open() throws SQLException {
+        try {
+            dbHelper.openDataBase();
+            dbHelper.close();
+            database = dbHelper.getReadableDatabase();
+        }catch(SQLException mSQLException) {
+            throw mSQLException;
+        }
+        return this;
+    }
+
+    public void close() {
+        dbHelper.close();
+    }
+
+    /**
+     * Stores one description with its answers, which should be a comma-separated list for the Get
+     * methods to split.
+     */
+    public void createNewValue(String Omschrijving, String Woorden) {
+        ContentValues values = new ContentValues();
+        values.put("omschrijving", Omschrijving);
+        values.put("woorden", Woorden);
+        long insertId = database.insert("puzzel", null,
+                values);
+        Cursor cursor = database.query("puzzel",
+                allColumns, "_id = " + insertId, null,
+                null, null, null);
+        cursor.moveToFirst();
+        cursor.close();
+    }
+
+    /**
+     * An aantal of 0 returns every answer; any other value keeps only answers of exactly that many
+     * letters. Only the first matching row is used.
+     */
+    public ArrayList<Puzzelwoord> GetWoord(String omschrijving, int aantal){
+        // The "" + concatenation turns a null description into the text "null", so a missing value
+        // searches for that word instead of failing.
+        Cursor cursor = database.query("puzzel",
+                new String[] { "woorden" }, "omschrijving = ?",
+                new String[] { "" +omschrijving }, null, null, null, null);
+
+        ArrayList<Puzzelwoord> woorden = new ArrayList<>();
+        if (cursor != null) {
+            try{
+                if (cursor.moveToFirst()){
+
+                    String getallen = cursor.getString(0);
+                    // "kat, hond ,ezel" with aantal 4 gives "hond" and "ezel", both trimmed.
+                    String [] sep = getallen.split(",");
+
+                    for(int i = 0; i < sep.length;i ++){
+                        if(aantal == 0) {
+                            Puzzelwoord woord = new Puzzelwoord();
+                            woord.setWoord(sep[i].trim());
+                            woord.setAantalLetters(String.valueOf(sep[i].trim().length()));
+                            woorden.add(woord);
+                        }else {
+                            Puzzelwoord woord = new Puzzelwoord();
+                            String wo = sep[i].trim();
+                            woord.setWoord(wo);
+                            woord.setAantalLetters(String.valueOf(wo.length()));
+                            if (wo.length() == aantal) {
+                                woorden.add(woord);
+                            }
+                        }
+
+                    }
+                }
+            }finally{
+                cursor.close();
+            }
+        }
+        return woorden;
+    }
+
+    /**
+     * Returns descriptions containing the letters anywhere; a row counts only if at least one
+     * answer has aantal letters, or any non-empty answer list when aantal is 0.
+     */
+    public ArrayList<String> GetOmschrijving(String letters, int aantal){
+        Cursor cursor = database.query("puzzel",
+                null, "omschrijving LIKE ?",
+                new String[] { "%" + letters + "%" }, null, null, null, null);
+
+        ArrayList<String> woorden = new ArrayList<>();
+
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            String ne = "";
+            // With all columns selected, index 1 is omschrijving and index 2 is woorden, following
+            // the table's column order.
+            String sts = cursor.getString(2);
+            String [] sep = sts.split(",");
+
+            for(int i = 0; i < sep.length; i++){
+                String w = sep[i].trim();
+                if(aantal != 0){
+                    if(w.length() == aantal){
+                        // Untrimmed pieces are joined with a trailing comma: "kat, hond" with
+                        // aantal 4 gives " hond,".
+                        ne = ne + sep[i] + ",";
+                    }
+                }else{
+                    ne = cursor.getString(2);
+                }
+
+            }
+            if(!ne.equals("")) {
+                woorden.add(cursor.getString(1));
+            }
+
+            cursor.moveToNext();
+        }
+
+        return woorden;
+    }
+
+    /**
+     * Same filter as GetOmschrijving, but the description must match exactly.
+     */
+    public ArrayList<String> GetRealOmschrijving(String omschrijving, int aantal){
+         Cursor cursor = database.query("puzzel",
+                null, "omschrijving = ?",
+                new String[] { "" +omschrijving }, null, null, null, null);
+
+        ArrayList<String> woorden = new ArrayList<>();
+
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            String ne = "";
+            String sts = cursor.getString(2);
+            String [] sep = sts.split(",");
+
+            for(int i = 0; i < sep.length; i++){
+                String w = sep[i].trim();
+                if(aantal != 0){
+                    if(w.length() == aantal){
+                        ne = ne + sep[i] + ",";
+                    }
+                }else{
+                    ne = cursor.getString(2);
+                }
+
+            }
+            if(!ne.equals("")) {
+                woorden.add(cursor.getString(1));
+            }
+
+            cursor.moveToNext();
+        }
+
+        return woorden;
+    }
+
+    /**
+     * A dot in the search switches from a description search to an answer-pattern search.
+     */
+    public ArrayList<Puzzelwoord> GetAll(String letters, int aantal){
+
+        ArrayList<Puzzelwoord> woorden;
+        if(!letters.contains(".")){
+            Cursor cursor = database.query("puzzel",
+                    null, "omschrijving LIKE ?",
+                    new String[] { "%" + letters + "%" }, null, null, null, null);
+
+            woorden = new ArrayList<>();
+
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                Puzzelwoord woord = new Puzzelwoord();
+                String ne = "";
+                String sts = cursor.getString(2);
+                String [] sep = sts.split(",");
+
+
+
+                for(int i = 0; i < sep.length; i++){
+                    String w = sep[i].trim();
+                    if(aantal != 0){
+                        if(w.length() == aantal){
+                            ne = ne + sep[i] + ",";
+                            woord.setWoord(ne);
+                        }
+                    }else{
+                        ne = cursor.getString(2);
+                    }
+
+                }
+                woord.setOmschrijving(cursor.getString(1));
+                // This final value replaces any set inside the loop: the matching answers joined,
+                // or the whole list when aantal is 0.
+                woord.setWoord(ne);
+
+                // Rows without a matching answer leave ne empty and are dropped.
+                if(!woord.getWoord().equals("")) {
+                    woorden.add(woord);
+                }
+
+
+
+                cursor.moveToNext();
+            }
+        }else{
+            woorden = getWoordenLetters(letters, aantal);
+            return woorden;
+        }
+        return woorden;
+    }
+
+    /**
+     * Exact-description counterpart of GetAll; dots likewise switch to the answer-pattern search.
+     */
+    public ArrayList<Puzzelwoord> GetRealOud(String omschrijving, int aantal){
+        ArrayList<Puzzelwoord> woorden;
+        if(!omschrijving.contains(".")){
+            Cursor cursor = database.query("puzzel",
+                    null, "omschrijving = ?",
+                    new String[] { "" +omschrijving }, null, null, null, null);
+
+            woorden = new ArrayList<>();
+
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                Puzzelwoord woord = new Puzzelwoord();
+                String ne = "";
+                String sts = cursor.getString(2);
+                String [] sep = sts.split(",");
+
+                for(int i = 0; i < sep.length; i++){
+                    String w = sep[i].trim();
+                    if(aantal != 0){
+                        if(w.length() == aantal){
+                            ne = ne + sep[i] + ",";
+                            woord.setWoord(ne);
+                        }
+                    }else{
+                        ne = cursor.getString(2);
+                    }
+
+                }
+                woord.setOmschrijving(cursor.getString(1));
+                woord.setWoord(ne);
+
+                if(!woord.getWoord().equals("")) {
+                    woorden.add(woord);
+                }
+
+                cursor.moveToNext();
+            }
+        }else{
+            woorden = getWoordenLetters(omschrijving, aantal);
+
+            return woorden;
+        }
+
+        return woorden;
+    }
+
+    private ArrayList<Puzzelwoord> getWoordenLetters(String letters, int aantal){
+        // Dots in the search act as single-character wildcards
+        String met = letters.replace(".", "_" );
+        // No % is added, so the pattern must cover the whole woorden field: "k.t" matches a row
+        // holding only "kat", not one holding "kat,kit".
+        Cursor cursor = database.query("puzzel",
+                null, "woorden LIKE ?",
+                new String[] { "" +met }, null, null, null, null);
+
+        ArrayList<Puzzelwoord> woorden = new ArrayList<>();
+
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            Puzzelwoord woord = new Puzzelwoord();
+            String ne = "";
+            String sts = cursor.getString(2);
+            String [] sep = sts.split(",");
+
+            for(int i = 0; i < sep.length; i++){
+                String w = sep[i].trim();
+                if(aantal != 0){
+                    if(w.length() == aantal){
+                        ne = ne + sep[i] + ",";
+                        woord.setWoord(ne);
+                    }
+                }else{
+                    ne = cursor.getString(2);
+                }
+
+            }
+            woord.setOmschrijving(cursor.getString(1));
+            woord.setWoord(ne);
+
+            if(!woord.getWoord().equals("")) {
+                woorden.add(woord);
+            }
+
+            cursor.moveToNext();
+        }
+        return woorden;
+    }
+}
