@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,8 +171,11 @@ public class MainActivityTest {
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         search("huisdier");
+        TextView title = (TextView) list().getAdapter().getView(0, null, list()).findViewById(R.id.header_titel);
         TextView row = (TextView) list().getAdapter().getView(1, null, list());
+        assertEquals(30f, title.getTextSize(), 0.01f);
         assertEquals(20f, row.getTextSize(), 0.01f);
+        assertTrue(ReflectionHelpers.<Boolean>getField(list(), "mFastScrollEnabled"));
         assertEquals(uk.co.chrisjenx.calligraphy.TypefaceUtils.load(main.getAssets(), "fonts/roman.ttf"),
                 row.getTypeface());
 
@@ -187,7 +191,9 @@ public class MainActivityTest {
         search("huisdier");
         row = (TextView) list().getAdapter().getView(1, null, list());
         assertEquals("huisdier", row.getText().toString());
+        assertEquals(33f, title.getTextSize(), 0.01f);
         assertEquals(22f, row.getTextSize(), 0.01f);
+        assertFalse(ReflectionHelpers.<Boolean>getField(list(), "mFastScrollEnabled"));
         assertFalse(uk.co.chrisjenx.calligraphy.TypefaceUtils.load(main.getAssets(), "fonts/roman.ttf")
                 .equals(row.getTypeface()));
         type(R.id.zoek, "hoofdstad");
