@@ -151,6 +151,7 @@ public class PuzzelData {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         return woorden;
     }
@@ -188,6 +189,7 @@ public class PuzzelData {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         return woorden;
     }
@@ -240,6 +242,7 @@ public class PuzzelData {
 
                 cursor.moveToNext();
             }
+            cursor.close();
         }else{
             woorden = getWoordenLetters(letters, aantal);
             return woorden;
@@ -287,6 +290,7 @@ public class PuzzelData {
 
                 cursor.moveToNext();
             }
+            cursor.close();
         }else{
             woorden = getWoordenLetters(omschrijving, aantal);
 
@@ -335,6 +339,7 @@ public class PuzzelData {
 
             cursor.moveToNext();
         }
+        cursor.close();
         return woorden;
     }
 }
