@@ -303,11 +303,11 @@ public class PuzzelData {
     private ArrayList<Puzzelwoord> getWoordenLetters(String letters, int aantal){
         // Dots in the search act as single-character wildcards
         String met = letters.replace(".", "_" );
-        // No % is added, so the pattern must cover the whole woorden field: "k.t" matches a row
-        // holding only "kat", not one holding "kat,kit".
+        // The pattern must cover one whole answer: "k.t" matches a row holding "kat,kater" but
+        // not one holding only "kater".
         Cursor cursor = database.query("puzzel",
-                null, "woorden LIKE ?",
-                new String[] { "" +met }, null, null, null, null);
+                null, "',' || replace(woorden, ' ', '') || ',' LIKE ?",
+                new String[] { "%," + met + ",%" }, null, null, null, null);
 
         ArrayList<Puzzelwoord> woorden = new ArrayList<>();
 

@@ -124,12 +124,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void dotsMatchSingleLettersOfTheWholeAnswerField() {
+    public void dotsMatchSingleLettersOfOneAnswer() {
         start();
         search("k.t");
-        assertEquals("3 Resultaten gevonden", header(R.id.header_result));
-        assertEquals("Muizenvanger 3KAT ", rows().get(0));
-        assertEquals("Voegmiddel 3KIT ", rows().get(1));
+        assertEquals("4 Resultaten gevonden", header(R.id.header_result));
+        assertEquals("Huisdier 3KAT 4HOND 5CAVIA 6KONIJN 7HAMSTER ", rows().get(0));
+        assertEquals("Muizenvanger 3KAT ", rows().get(1));
+        assertEquals("Voegmiddel 3KIT ", rows().get(2));
     }
 
     @Test
