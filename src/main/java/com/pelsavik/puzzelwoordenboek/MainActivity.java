@@ -308,15 +308,19 @@ public class MainActivity extends SherlockActivity {
 	}
 
 	/**
-	 * An empty count field gives 0. Non-numeric text or a value beyond int range makes
-	 * Integer.parseInt throw NumberFormatException.
+	 * An empty count field gives 0. Non-numeric text or a value beyond int range gives
+	 * Integer.MAX_VALUE, a length no answer has.
 	 */
 	static public int getAantal() {
 		int aant;
 		if (aantal.getText().toString().equals("")) {
 			aant = 0;
 		} else {
-			aant = Integer.parseInt(aantal.getText().toString());
+			try {
+				aant = Integer.parseInt(aantal.getText().toString());
+			} catch (NumberFormatException e) {
+				aant = Integer.MAX_VALUE;
+			}
 		}
 		return aant;
 	}

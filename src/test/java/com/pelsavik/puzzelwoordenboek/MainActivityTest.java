@@ -121,6 +121,10 @@ public class MainActivityTest {
         type(R.id.aantal, "9");
         search("huisdier");
         assertEquals("0 Resultaten gevonden", header(R.id.header_result));
+
+        type(R.id.aantal, "99999999999");
+        search("huisdier");
+        assertEquals("0 Resultaten gevonden", header(R.id.header_result));
     }
 
     @Test
