@@ -512,30 +512,36 @@ public class MainActivity extends SherlockActivity {
 
 	// databaseRequest asynchrone taak
 	private class databaseRequest extends AsyncTask<String, Void, String> {
+		// The search is read on the UI thread when the task is made; the background query only
+		// fills the task's own lists.
+		private final String zoek = et.getText().toString().toLowerCase();
+		private final int aant = getAantal();
+		private ArrayList<String> gevonden;
+		private ArrayList<Puzzelwoord> gevondenOude;
+
 		protected void onPreExecute() {
 			progressBar.setVisibility(View.VISIBLE);
 			progressBar.setGravity(Gravity.CENTER);
 		}
 
 		/**
-		 * Runs off the UI thread and replaces the result list field for the active mode.
+		 * Runs off the UI thread and fills the task's list for the active mode.
 		 */
 		protected String doInBackground(String... params) {
 			if (isOudeWeergaveActive) {
-				woordenOude = datasource.GetAll(et.getText().toString()
-						.toLowerCase(), getAantal());
+				gevondenOude = datasource.GetAll(zoek, aant);
 			} else {
-				woorden = datasource.GetOmschrijving(et.getText().toString()
-						.toLowerCase(), getAantal());
+				gevonden = datasource.GetOmschrijving(zoek, aant);
 			}
 			return "Executed";
 		}
 
 		protected void onPostExecute(String result) {
-			// doInBackground always returns "Executed", so this check always passes and the
-			// progress bar is hidden.
-			if (result != null) {
+			// doInBackground always returns "Executed". The lists are shown only while the search
+			// text is still the one queried; the progress bar is hidden either way.
+			if (result != null && zoek.equals(et.getText().toString().toLowerCase())) {
 				if (isOudeWeergaveActive) {
+					woordenOude = gevondenOude;
 					oudeAdapter = new OudeAdapter(MainActivity.this,
 							woordenOude);
 					listView.setAdapter(oudeAdapter);
@@ -544,6 +550,7 @@ public class MainActivity extends SherlockActivity {
 					tvResult.setText(String.valueOf(woordenOude.size())
 							+ " Resultaten gevonden");
 				} else {
+					woorden = gevonden;
 					adapter = new OmschrijvingAdapter(MainActivity.this, woorden);
 					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
@@ -551,8 +558,8 @@ public class MainActivity extends SherlockActivity {
 					tvResult.setText(String.valueOf(woorden.size())
 							+ " Resultaten gevonden");
 				}
-				progressBar.setVisibility(View.INVISIBLE);
 			}
+			progressBar.setVisibility(View.INVISIBLE);
 		}
 
 		@Override

@@ -147,6 +147,8 @@ public class MainActivityTest {
         type(R.id.aantal, "4");
         assertEquals(3, rows().size());
 
+        // A query still running when the text drops to four characters shows nothing.
+        ((EditText) main.findViewById(R.id.aantal)).setText("");
         type(R.id.zoek, "hoof");
         assertEquals(0, rows().size());
     }
@@ -159,6 +161,8 @@ public class MainActivityTest {
         type(R.id.zoek, "rivier in");
         assertEquals(List.of("rivier in nederland", "rivier in duitsland", "rivier in italië"), rows());
 
+        // Typing on while a query runs leaves the list that a click reads as shown.
+        ((EditText) main.findViewById(R.id.zoek)).setText("rivier in d");
         shadowOf(list()).performItemClick(2);
         Intent woord = shadowOf(main).getNextStartedActivity();
         assertEquals(WoordActivity.class.getName(), woord.getComponent().getClassName());
