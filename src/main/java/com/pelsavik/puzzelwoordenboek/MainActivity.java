@@ -79,7 +79,11 @@ public class MainActivity extends SherlockActivity {
 	private void startPuzzellen() {
 		setContentView(R.layout.activity_main);
 
-		// createDatabase is called before open, so the database exists before it is opened.
+		// createDatabase is called before open, so the database exists before it is opened. The
+		// connection of an earlier creation, for example before a rotation, is closed first.
+		if (datasource != null) {
+			datasource.close();
+		}
 		datasource = new PuzzelData(this);
 		datasource.createDatabase();
 		datasource.open();
