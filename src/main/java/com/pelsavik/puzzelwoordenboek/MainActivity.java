@@ -308,7 +308,6 @@ public class MainActivity extends SherlockActivity {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
 
-		int x = clickCount % 2;
 		clickCount += 1;
 	}
 
