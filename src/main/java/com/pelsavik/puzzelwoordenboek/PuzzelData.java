@@ -84,9 +84,9 @@ public class PuzzelData {
             try{
                 if (cursor.moveToFirst()){
 
-                    String getallen = cursor.getString(0);
+                    String alleWoorden = cursor.getString(0);
                     // "kat, hond ,ezel" with aantal 4 gives "hond" and "ezel", both trimmed.
-                    String [] sep = getallen.split(",");
+                    String [] sep = alleWoorden.split(",");
 
                     for(int i = 0; i < sep.length;i ++){
                         if(aantal == 0) {
@@ -126,11 +126,11 @@ public class PuzzelData {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            String ne = "";
+            String passend = "";
             // With all columns selected, index 1 is omschrijving and index 2 is woorden, following
             // the table's column order.
-            String sts = cursor.getString(2);
-            String [] sep = sts.split(",");
+            String alleWoorden = cursor.getString(2);
+            String [] sep = alleWoorden.split(",");
 
             for(int i = 0; i < sep.length; i++){
                 String w = sep[i].trim();
@@ -138,14 +138,14 @@ public class PuzzelData {
                     if(w.length() == aantal){
                         // Untrimmed pieces are joined with a trailing comma: "kat, hond" with
                         // aantal 4 gives " hond,".
-                        ne = ne + sep[i] + ",";
+                        passend = passend + sep[i] + ",";
                     }
                 }else{
-                    ne = cursor.getString(2);
+                    passend = cursor.getString(2);
                 }
 
             }
-            if(!ne.equals("")) {
+            if(!passend.equals("")) {
                 woorden.add(cursor.getString(1));
             }
 
@@ -168,22 +168,22 @@ public class PuzzelData {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            String ne = "";
-            String sts = cursor.getString(2);
-            String [] sep = sts.split(",");
+            String passend = "";
+            String alleWoorden = cursor.getString(2);
+            String [] sep = alleWoorden.split(",");
 
             for(int i = 0; i < sep.length; i++){
                 String w = sep[i].trim();
                 if(aantal != 0){
                     if(w.length() == aantal){
-                        ne = ne + sep[i] + ",";
+                        passend = passend + sep[i] + ",";
                     }
                 }else{
-                    ne = cursor.getString(2);
+                    passend = cursor.getString(2);
                 }
 
             }
-            if(!ne.equals("")) {
+            if(!passend.equals("")) {
                 woorden.add(cursor.getString(1));
             }
 
@@ -210,9 +210,9 @@ public class PuzzelData {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Puzzelwoord woord = new Puzzelwoord();
-                String ne = "";
-                String sts = cursor.getString(2);
-                String [] sep = sts.split(",");
+                String passend = "";
+                String alleWoorden = cursor.getString(2);
+                String [] sep = alleWoorden.split(",");
 
 
 
@@ -220,20 +220,20 @@ public class PuzzelData {
                     String w = sep[i].trim();
                     if(aantal != 0){
                         if(w.length() == aantal){
-                            ne = ne + sep[i] + ",";
-                            woord.setWoord(ne);
+                            passend = passend + sep[i] + ",";
+                            woord.setWoord(passend);
                         }
                     }else{
-                        ne = cursor.getString(2);
+                        passend = cursor.getString(2);
                     }
 
                 }
                 woord.setOmschrijving(cursor.getString(1));
                 // This final value replaces any set inside the loop: the matching answers joined,
                 // or the whole list when aantal is 0.
-                woord.setWoord(ne);
+                woord.setWoord(passend);
 
-                // Rows without a matching answer leave ne empty and are dropped.
+                // Rows without a matching answer leave passend empty and are dropped.
                 if(!woord.getWoord().equals("")) {
                     woorden.add(woord);
                 }
@@ -265,24 +265,24 @@ public class PuzzelData {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Puzzelwoord woord = new Puzzelwoord();
-                String ne = "";
-                String sts = cursor.getString(2);
-                String [] sep = sts.split(",");
+                String passend = "";
+                String alleWoorden = cursor.getString(2);
+                String [] sep = alleWoorden.split(",");
 
                 for(int i = 0; i < sep.length; i++){
                     String w = sep[i].trim();
                     if(aantal != 0){
                         if(w.length() == aantal){
-                            ne = ne + sep[i] + ",";
-                            woord.setWoord(ne);
+                            passend = passend + sep[i] + ",";
+                            woord.setWoord(passend);
                         }
                     }else{
-                        ne = cursor.getString(2);
+                        passend = cursor.getString(2);
                     }
 
                 }
                 woord.setOmschrijving(cursor.getString(1));
-                woord.setWoord(ne);
+                woord.setWoord(passend);
 
                 if(!woord.getWoord().equals("")) {
                     woorden.add(woord);
@@ -314,24 +314,24 @@ public class PuzzelData {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Puzzelwoord woord = new Puzzelwoord();
-            String ne = "";
-            String sts = cursor.getString(2);
-            String [] sep = sts.split(",");
+            String passend = "";
+            String alleWoorden = cursor.getString(2);
+            String [] sep = alleWoorden.split(",");
 
             for(int i = 0; i < sep.length; i++){
                 String w = sep[i].trim();
                 if(aantal != 0){
                     if(w.length() == aantal){
-                        ne = ne + sep[i] + ",";
-                        woord.setWoord(ne);
+                        passend = passend + sep[i] + ",";
+                        woord.setWoord(passend);
                     }
                 }else{
-                    ne = cursor.getString(2);
+                    passend = cursor.getString(2);
                 }
 
             }
             woord.setOmschrijving(cursor.getString(1));
-            woord.setWoord(ne);
+            woord.setWoord(passend);
 
             if(!woord.getWoord().equals("")) {
                 woorden.add(woord);
