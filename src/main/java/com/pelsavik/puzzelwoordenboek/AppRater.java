@@ -16,8 +16,8 @@ public class AppRater {
     private final static int LAUNCHES_UNTIL_PROMPT = 7;
     private final static long DAY_MILLIS = 24 * 60 * 60 * 1000L;
 
-    public static void app_launched(Context mContext) {
-        final SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
+    public static void app_launched(Context context) {
+        final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
@@ -32,21 +32,21 @@ public class AppRater {
 
         if (launchCount >= LAUNCHES_UNTIL_PROMPT
                 && System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * DAY_MILLIS) {
-            showRateDialog(mContext, prefs);
+            showRateDialog(context, prefs);
         }
     }
 
-    private static void showRateDialog(final Context mContext, final SharedPreferences prefs) {
-        new AlertDialog.Builder(mContext)
+    private static void showRateDialog(final Context context, final SharedPreferences prefs) {
+        new AlertDialog.Builder(context)
                 .setTitle("Beoordeel Puzzelwoordenboek")
                 .setMessage("Vindt u Puzzelwoordenboek handig? Geef het dan een beoordeling. "
                         + "Het kost maar even tijd. Bedankt voor uw steun!")
                 .setPositiveButton("Beoordelen", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         prefs.edit().putBoolean("dontshowagain", true).commit();
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                                 "https://play.google.com/store/apps/details?id="
-                                        + mContext.getPackageName())));
+                                        + context.getPackageName())));
                     }
                 })
                 .setNeutralButton("Later", null)
